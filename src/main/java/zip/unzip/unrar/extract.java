@@ -26,8 +26,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
@@ -45,7 +43,6 @@ public class extract extends Activity implements View.OnClickListener {
 	File OpenFile;
 	File myFile;
 	FileReader reader;
-	List<String> filesListInDir = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -267,21 +264,6 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 			String path = f.getCanonicalPath();
 			String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
 			return path.equals(basePath) || path.startsWith(prefix);
-		}
-	}
-
-	/**
-	 * Collects every file under dir, depth first. Folders recurse and are not added themselves.
-	 */
-	void populateFilesList(File dir) throws IOException {
-		File[] files = dir.listFiles();
-		for (File file : files) {
-			if (file.isFile()) {
-				Log.e("Populate ", "file found=" + file.getAbsolutePath());
-				filesListInDir.add(file.getAbsolutePath());
-			} else {
-				populateFilesList(file);
-			}
 		}
 	}
 
