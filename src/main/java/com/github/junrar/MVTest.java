@@ -13,10 +13,10 @@ import java.io.IOException;
 
 /**
  * Extracts a RAR archive into a folder named after it, beside it: "/sdcard/a/b.rar" goes to
- * "/sdcard/a/b".
+ * "/sdcard/a/b". Returns false if the file could not be opened as an archive.
  */
 public class MVTest {
-	public void unrar(String name) {
+	public boolean unrar(String name) {
 		final File rar;		
 		File outdir0 = null;
 		Archive arch = null;
@@ -29,9 +29,14 @@ public class MVTest {
 			else
 			{
 				Log.e("MVTEST : ","file not exist :");
-				return;
+				return false;
 			}
 			arch = new Archive(new FileVolumeManager(rar));
+			// A file too short to hold a main header, such as an empty one, opens without one.
+			if (arch.getMainHeader() == null) {
+				arch.close();
+				return false;
+			}
 			outdir0 = new File(rar.getParent() + "/" + rar.getName().substring(0, rar.getName().lastIndexOf('.')));
 			File outdir = outdir0;
 			if (!outdir.exists()) {
@@ -64,9 +69,9 @@ public class MVTest {
 								dirs.mkdirs();
 						}
 						System.out.println("my path : " + out.getAbsolutePath());
-						FileOutputStream fos = new FileOutputStream(out);
-						arch.extractFile(fh, fos);
-						fos.close();
+						try (FileOutputStream fos = new FileOutputStream(out)) {
+							arch.extractFile(fh, fos);
+						}
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -79,7 +84,13 @@ public class MVTest {
 				// stop the rest.
 				fh = arch.nextFileHeader();
 			}
+			try {
+				arch.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
+		return arch != null;
 	}
 
 	private static boolean isInside(File base, File f) throws IOException {

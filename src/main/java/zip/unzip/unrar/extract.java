@@ -80,6 +80,9 @@ public class extract extends Activity implements View.OnClickListener {
 				String tmpstr = "";
 				if (myfullpath.startsWith("file://")) {
 					tmpstr = myfullpath.replaceAll("%20", " ");
+				} else if (myfullpath.startsWith("content://")) {
+					// A storage document's link ends in "primary:" and its path below the storage root.
+					tmpstr = myuri.getLastPathSegment().replaceFirst("^primary:", Environment.getExternalStorageDirectory() + "/");
 				}
 				getPath = new File(tmpstr);
 				String path = getPath.getAbsolutePath();
@@ -123,10 +126,11 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 	protected Void doInBackground(String... params) {
 		MVTest mv = new MVTest();
 		   filename2 = params[1];
-		// Extraction finishes before any progress is published, so OpenFile is set to the archive
-		// itself.
-		mv.unrar(params[0]);
-		OpenFile = new File(params[0]);
+		// Extraction finishes before any progress is published; OpenFile is the folder it went to.
+		if (!mv.unrar(params[0])) {
+			cancel(false);
+		}
+		OpenFile = new File(params[0].substring(0, params[0].lastIndexOf('.')));
 		// Progress is stepped on a timer once extraction has finished
 		for (int i = 5; i <= 100; i += 5) {
 			try {
@@ -156,6 +160,7 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 	protected void onCancelled() {
 		// A zero maximum empties the bar.
 		prgs.setMax(0);
+		Toast.makeText(extract.this, filename2 + " COULD NOT BE EXTRACTED", Toast.LENGTH_LONG).show();
 	}
 	@Override
 	protected void onPreExecute() {
@@ -177,6 +182,9 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 			Path = params[0];
 			FolderName = params[1];
 			unzip(Path, FolderName);
+			if (OpenFile == null) {
+				cancel(false);
+			}
 			 for (int i = 5; i <= 100; i += 5) {
 			      try {
 			    	  String percentage = String.valueOf(i) + " %";
@@ -206,6 +214,7 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 		@Override
 		protected void onCancelled() {
 			prgs.setMax(0);
+			Toast.makeText(extract.this, "ZIP EXTRACTION FAILED", Toast.LENGTH_LONG).show();
 		}
 		@Override
 		protected void onPreExecute() {
@@ -214,10 +223,8 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 		}
 		void unzip(String src, String dst) {
 
-			try {
-				FileInputStream fis = new FileInputStream(src);																									
-
-				ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+			try (FileInputStream fis = new FileInputStream(src);
+					ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis))) {
 				ZipEntry ze;
 				int count;
 				byte[] buffer = new byte[4096];
@@ -240,22 +247,23 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 						file.mkdirs();												
 						continue;
 					}
-					// A file entry's parent folder must already exist from an earlier directory
-					// entry. Otherwise this throws, and the catch below ends the whole extraction.
-					FileOutputStream fout = new FileOutputStream(file);				
-					BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length);
-					// -1 marks the end of the current entry, not of the archive.
-					while ((count = zis.read(buffer, 0, buffer.length)) != -1) {
-						bufout.write(buffer, 0, count);
+					// A file entry's parent folder may have no directory entry of its own.
+					file.getParentFile().mkdirs();
+					try (FileOutputStream fout = new FileOutputStream(file);
+							BufferedOutputStream bufout = new BufferedOutputStream(fout, buffer.length)) {
+						// -1 marks the end of the current entry, not of the archive.
+						while ((count = zis.read(buffer, 0, buffer.length)) != -1) {
+							bufout.write(buffer, 0, count);
+						}
+						bufout.flush();
 					}
-					bufout.flush();
-					bufout.close();
 				}
-				zis.close();
 			} catch (ZipException e) {
 				e.printStackTrace();
+				cancel(false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				cancel(false);
 			}
 		}
 
@@ -270,8 +278,8 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 	@Override
 	public void onClick(View v) {
 		Intent newint = new Intent(Intent.ACTION_VIEW);
-		// OpenFile is null until a task has set it; the button stays invisible until a task
-		// finishes.
+		// OpenFile is null until a task has set it; the button stays invisible unless a task
+		// extracts something.
 		newint.setDataAndType(Uri.fromFile(OpenFile), "*/*");
 		startActivity(newint);
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -48,7 +50,11 @@ public class ExtractTest {
 	}
 
 	void pick(File file) {
-		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		pick(Uri.fromFile(file));
+	}
+
+	void pick(Uri link) {
+		shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(link));
 		background.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -68,6 +74,11 @@ public class ExtractTest {
 		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 
+	void assertFailed(String toast) {
+		assertEquals(View.INVISIBLE, screen.findViewById(R.id.open).getVisibility());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
 	void assertDone() {
 		assertEquals("100 %", ((TextView) screen.findViewById(R.id.progresstext)).getText().toString());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.open).getVisibility());
@@ -82,11 +93,34 @@ public class ExtractTest {
 
 	@Test
 	public void extractsAPickedZipIntoItsFolder() throws IOException {
-		pick(zip(tmp.newFile("x.zip"), "d/", "", "d/a.txt", "first", "b.txt", "second"));
+		pick(zip(tmp.newFile("x.zip"), "d/", "", "d/a.txt", "first", "b.txt", "second", "e/c.txt", "third"));
 		assertEquals("first", read(new File(tmp.getRoot(), "d/a.txt")));
 		assertEquals("second", read(new File(tmp.getRoot(), "b.txt")));
+		assertEquals("third", read(new File(tmp.getRoot(), "e/c.txt")));
 		assertDone();
 		assertEquals("DONE,CLICK TO OPEN EXTRACTED FOLDER", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void extractsAZipPickedAsAStorageDocumentLink() throws IOException {
+		File folder = new File(Environment.getExternalStorageDirectory(), "my archives");
+		folder.mkdirs();
+		zip(new File(folder, "x.zip"), "a.txt", "first");
+		pick(Uri.parse("content://com.android.externalstorage.documents/document/primary%3Amy%20archives%2Fx.zip"));
+		assertEquals("first", read(new File(folder, "a.txt")));
+		assertDone();
+	}
+
+	@Test
+	public void aZipThatIsNotOneOrIsCutShortIsReportedAsFailed() throws IOException {
+		File text = tmp.newFile("t.zip");
+		Files.write(text.toPath(), "This is not a zip archive.\n".getBytes(StandardCharsets.UTF_8));
+		pick(text);
+		assertFailed("ZIP EXTRACTION FAILED");
+		File cut = zip(tmp.newFile("x.zip"), "a.txt", "the first file of the zip archive");
+		Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(cut.toPath()), 40));
+		pick(cut);
+		assertFailed("ZIP EXTRACTION FAILED");
 	}
 
 	@Test
@@ -110,15 +144,19 @@ public class ExtractTest {
 		assertEquals("second file\n", read(new File(tmp.getRoot(), "y/sub/b.txt")));
 		assertDone();
 		assertEquals("y.rar IS EXTRACTED,CLICK TO OPEN FOLDER.. ", ShadowToast.getTextOfLatestToast());
+		screen.findViewById(R.id.open).performClick();
+		assertEquals(Uri.fromFile(new File(tmp.getRoot(), "y")), shadowOf(screen).getNextStartedActivity().getData());
 	}
 
 	@Test
-	public void aPlainTextRarExtractsNothingAndTheScreenGoesOn() throws IOException {
+	public void aPlainTextOrEmptyRarIsReportedAsNotExtracted() throws IOException {
 		File rar = tmp.newFile("z.rar");
 		Files.write(rar.toPath(), "This is not a RAR archive.\nIt is a few lines of plain text.\n".getBytes(StandardCharsets.UTF_8));
 		pick(rar);
 		assertFalse(new File(tmp.getRoot(), "z").exists());
-		assertDone();
+		assertFailed("z.rar COULD NOT BE EXTRACTED");
+		pick(tmp.newFile("empty.rar"));
+		assertFailed("empty.rar COULD NOT BE EXTRACTED");
 	}
 
 	@Test
