@@ -13,10 +13,10 @@ import java.io.IOException;
 
 /**
  * Extracts a RAR archive into a folder named after it, beside it: "/sdcard/a/b.rar" goes to
- * "/sdcard/a/b". Returns false if the file could not be opened as an archive.
+ * "/sdcard/a/b", and returns that folder, or null if the file could not be opened as an archive.
  */
 public class MVTest {
-	public boolean unrar(String name) {
+	public File unrar(String name) {
 		final File rar;		
 		File outdir0 = null;
 		Archive arch = null;
@@ -29,13 +29,13 @@ public class MVTest {
 			else
 			{
 				Log.e("MVTEST : ","file not exist :");
-				return false;
+				return null;
 			}
 			arch = new Archive(new FileVolumeManager(rar));
 			// A file too short to hold a main header, such as an empty one, opens without one.
 			if (arch.getMainHeader() == null) {
 				arch.close();
-				return false;
+				return null;
 			}
 			outdir0 = new File(rar.getParent() + "/" + rar.getName().substring(0, rar.getName().lastIndexOf('.')));
 			File outdir = outdir0;
@@ -90,7 +90,7 @@ public class MVTest {
 				e.printStackTrace();
 			}
 		}
-		return arch != null;
+		return arch != null ? outdir0 : null;
 	}
 
 	private static boolean isInside(File base, File f) throws IOException {

@@ -127,10 +127,10 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 		MVTest mv = new MVTest();
 		   filename2 = params[1];
 		// Extraction finishes before any progress is published; OpenFile is the folder it went to.
-		if (!mv.unrar(params[0])) {
+		OpenFile = mv.unrar(params[0]);
+		if (OpenFile == null) {
 			cancel(false);
 		}
-		OpenFile = new File(params[0].substring(0, params[0].lastIndexOf('.')));
 		// Progress is stepped on a timer once extraction has finished
 		for (int i = 5; i <= 100; i += 5) {
 			try {
