@@ -18,7 +18,7 @@ import java.io.IOException;
 public class MVTest {
 	public File unrar(String name) {
 		final File rar;		
-		File outdir0 = null;
+		File outdir = null;
 		Archive arch = null;
 		try {			
 			rar = new File(name);
@@ -37,8 +37,7 @@ public class MVTest {
 				arch.close();
 				return null;
 			}
-			outdir0 = new File(rar.getParent() + "/" + rar.getName().substring(0, rar.getName().lastIndexOf('.')));
-			File outdir = outdir0;
+			outdir = new File(rar.getParent() + "/" + rar.getName().substring(0, rar.getName().lastIndexOf('.')));
 			if (!outdir.exists()) {
 				outdir.mkdir();
 			}
@@ -56,13 +55,13 @@ public class MVTest {
 				Log.e("MVTEST","fh is not null");
 				try {
 					int ind = fh.getFileNameString().lastIndexOf('/');
-					File out = new File(outdir0.getAbsolutePath() + "/" + fh.getFileNameString());
+					File out = new File(outdir.getAbsolutePath() + "/" + fh.getFileNameString());
 					// Entries whose path resolves outside the output folder, such as "../x", are
 					// skipped silently.
-					if (isInside(outdir0, out)) {
+					if (isInside(outdir, out)) {
 						// Parent folders must exist before FileOutputStream can create the file.
 						if (ind >= 0) {
-							String upath = outdir0.getAbsolutePath() + "/" + fh.getFileNameString().substring(0, ind);
+							String upath = outdir.getAbsolutePath() + "/" + fh.getFileNameString().substring(0, ind);
 							System.out.println("my path : " + upath);
 							File dirs = new File(upath);
 							if (!dirs.exists())
@@ -90,7 +89,7 @@ public class MVTest {
 				e.printStackTrace();
 			}
 		}
-		return arch != null ? outdir0 : null;
+		return arch != null ? outdir : null;
 	}
 
 	private static boolean isInside(File base, File f) throws IOException {

@@ -74,7 +74,6 @@ public class extract extends Activity implements View.OnClickListener {
 		if (resultCode == RESULT_OK && requestCode == CODE) {
 			if (data.getData() != null) {
 				Uri myuri = data.getData();
-				File getPath;
 				File file;
 				String myfullpath = myuri.toString();
 				String tmpstr = "";
@@ -84,8 +83,7 @@ public class extract extends Activity implements View.OnClickListener {
 					// A storage document's link ends in "primary:" and its path below the storage root.
 					tmpstr = myuri.getLastPathSegment().replaceFirst("^primary:", Environment.getExternalStorageDirectory() + "/");
 				}
-				getPath = new File(tmpstr);
-				String path = getPath.getAbsolutePath();
+				String path = new File(tmpstr).getAbsolutePath();
 
 				file = new File(path.substring(path.lastIndexOf(':') + 1));
 				String filename = file.getName();
@@ -96,12 +94,10 @@ public class extract extends Activity implements View.OnClickListener {
 					// appends entry names to it directly.
 					int lastpos = myPath.length() - filename.length();
 					String Folder = myPath.substring(0, lastpos);
-					UnZipTask task1 = new UnZipTask();
-					task1.execute(myPath, Folder);
+					new UnZipTask().execute(myPath, Folder);
 				} else {
 					if (thisFile.getExt().equalsIgnoreCase("rar")) {
-						MyTask mt = new MyTask();
-						mt.execute(file.getAbsolutePath(), filename);
+						new MyTask().execute(file.getAbsolutePath(), filename);
 					} else {
 						Toast.makeText(getApplicationContext(), "Browse to the files you want to unrar", Toast.LENGTH_LONG).show();
 					}
@@ -134,10 +130,9 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 		// Progress is stepped on a timer once extraction has finished
 		for (int i = 5; i <= 100; i += 5) {
 			try {
-				 boolean isCancelled = isCancelled();
 				// Once cancelled, the loop still runs but skips publishing and sleeping, so it
 				// ends quickly.
-				if (!isCancelled) {
+				if (!isCancelled()) {
 					publishProgress(i);
 					SystemClock.sleep(1000);
 				}
@@ -151,7 +146,7 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 @Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
-		progress.setText(String.valueOf(100) + " %");
+		progress.setText("100 %");
 		prgs.setMax(100);
 		open.setVisibility(View.VISIBLE);
 		Toast.makeText(extract.this, filename2 + " IS EXTRACTED,CLICK TO OPEN FOLDER.. " , Toast.LENGTH_LONG).show();
@@ -187,9 +182,7 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 			}
 			 for (int i = 5; i <= 100; i += 5) {
 			      try {
-			    	  String percentage = String.valueOf(i) + " %";
-			    	    boolean isCancelled = isCancelled();
-			    		if (!isCancelled) {
+			    		if (!isCancelled()) {
 			    			publishProgress(i);
 			    			SystemClock.sleep(1000);
 			    			
@@ -205,9 +198,8 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			String progress2 = String.valueOf(100) + " %";
 			prgs.setMax(100);
-			progress.setText(progress2);
+			progress.setText("100 %");
 			open.setVisibility(View.VISIBLE);
 			Toast.makeText(extract.this, "DONE,CLICK TO OPEN EXTRACTED FOLDER", Toast.LENGTH_LONG).show();
 		}
