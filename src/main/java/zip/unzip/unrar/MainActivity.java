@@ -34,15 +34,15 @@ public class MainActivity extends Activity implements View.OnClickListener
 		startAppAd = new StartAppAd(this);
 
 		// onClick Browse Button
-		browse = (Button) findViewById(R.id.browse);
+		browse = findViewById(R.id.browse);
 		browse.setOnClickListener(this);
 
 		// ZipFile Button
-		zipFiles = (Button) findViewById(R.id.zipFile);
+		zipFiles = findViewById(R.id.zipFile);
 		zipFiles.setOnClickListener(this);
 
 		// More Apps Button
-		moreApps = (Button) findViewById(R.id.moreapps);
+		moreApps = findViewById(R.id.moreapps);
 		moreApps.setOnClickListener(this);
 	}
 

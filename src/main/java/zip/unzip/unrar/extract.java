@@ -51,9 +51,9 @@ public class extract extends Activity implements View.OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.extract);
 		StartAppAd.showSlider(this);
-		prgs = (ProgressBar) findViewById(R.id.progress);
-		open = (Button) findViewById(R.id.open);
-		progress = (TextView) findViewById(R.id.progresstext);
+		prgs = findViewById(R.id.progress);
+		open = findViewById(R.id.open);
+		progress = findViewById(R.id.progresstext);
 		OpenFile = null;
 		open.setOnClickListener(this);
 		open.setVisibility(View.INVISIBLE);

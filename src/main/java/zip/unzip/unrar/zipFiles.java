@@ -43,7 +43,7 @@ public class zipFiles extends Activity implements View.OnClickListener, AdapterV
 		setContentView(R.layout.folderslist);
 		findViewById(R.id.goUpTextView).setOnClickListener(this);
 		findViewById(R.id.extract).setOnClickListener(this);
-		FileList = (ListView) findViewById(R.id.FileList);
+		FileList = findViewById(R.id.FileList);
 		FileList.setOnItemClickListener(this);
 		show(Environment.getExternalStorageDirectory());
 	}
@@ -75,7 +75,7 @@ public class zipFiles extends Activity implements View.OnClickListener, AdapterV
 			break;
 		case R.id.extract:
 			View dialog = getLayoutInflater().inflate(R.layout.dialog, null);
-			final EditText userInput = (EditText) dialog.findViewById(R.id.userInput);
+			final EditText userInput = dialog.findViewById(R.id.userInput);
 			new AlertDialog.Builder(this).setView(dialog)
 					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 						@Override

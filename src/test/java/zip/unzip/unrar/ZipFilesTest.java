@@ -45,7 +45,7 @@ public class ZipFilesTest {
 		write("two.txt", "two");
 		write("sub/three.txt", "three");
 		screen = Robolectric.setupActivity(zipFiles.class);
-		list = (ListView) screen.findViewById(R.id.FileList);
+		list = screen.findViewById(R.id.FileList);
 	}
 
 	void write(String name, String text) throws IOException {
