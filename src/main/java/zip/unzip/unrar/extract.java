@@ -76,14 +76,14 @@ public class extract extends Activity implements View.OnClickListener {
 				Uri myuri = data.getData();
 				File file;
 				String myfullpath = myuri.toString();
-				String tmpstr = "";
+				String pickedPath = "";
 				if (myfullpath.startsWith("file://")) {
-					tmpstr = myfullpath.replaceAll("%20", " ");
+					pickedPath = myfullpath.replaceAll("%20", " ");
 				} else if (myfullpath.startsWith("content://")) {
 					// A storage document's link ends in "primary:" and its path below the storage root.
-					tmpstr = myuri.getLastPathSegment().replaceFirst("^primary:", Environment.getExternalStorageDirectory() + "/");
+					pickedPath = myuri.getLastPathSegment().replaceFirst("^primary:", Environment.getExternalStorageDirectory() + "/");
 				}
-				String path = new File(tmpstr).getAbsolutePath();
+				String path = new File(pickedPath).getAbsolutePath();
 
 				file = new File(path.substring(path.lastIndexOf(':') + 1));
 				String filename = file.getName();
@@ -269,10 +269,10 @@ public class MyTask extends AsyncTask<String, Integer, Void> {
 
 	@Override
 	public void onClick(View v) {
-		Intent newint = new Intent(Intent.ACTION_VIEW);
+		Intent openIntent = new Intent(Intent.ACTION_VIEW);
 		// OpenFile is null until a task has set it; the button stays invisible unless a task
 		// extracts something.
-		newint.setDataAndType(Uri.fromFile(OpenFile), "*/*");
-		startActivity(newint);
+		openIntent.setDataAndType(Uri.fromFile(OpenFile), "*/*");
+		startActivity(openIntent);
 	}
 }
