@@ -89,7 +89,7 @@ public class MVTest {
 				e.printStackTrace();
 			}
 		}
-		return arch != null ? outdir : null;
+		return outdir;
 	}
 
 	private static boolean isInside(File base, File f) throws IOException {
